@@ -206,7 +206,11 @@ public class MainMenuActivity extends LayoutGameActivity {
 					break;
 
 				case showRatingDialogId:
-					Prefs.getRating();
+					ratingDialog.showDialog();
+					break;
+
+				case showDailyBonusDialogId:
+					dailyBonusDialog.showDialog();
 					break;
 				}
 				super.handleMessage(msg);
@@ -378,10 +382,11 @@ public class MainMenuActivity extends LayoutGameActivity {
 			if (myEngine.getScene() == mainMenuScene) {
 
 				try {
-					// Requests the exit ad only when the exit dialog is not already attached. Any
+					// Requests the exit ad and shows the exit dialog only when it is not already attached. Any
 					// failure is swallowed so the key press still returns.
 					if (!exitDialog.hasParent()) {
 						TenlogixAds.getExitAd(AdPlace, this);
+						myHandler.sendEmptyMessage(showExitDialogId);
 					}
 				} catch (Exception e) {
 
