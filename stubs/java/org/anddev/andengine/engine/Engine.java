@@ -22,13 +22,13 @@ import org.anddev.andengine.entity.util.ScreenCapture;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.font.FontManager;
 import org.anddev.andengine.opengl.texture.TextureManager;
-import org.anddev.andengine.opengl.view.RenderSurfaceView;
 
 /**
  * Runs the game on the main looper: while started, a tick every 1000 / fps ms runs the queued
  * runnables and touch events, then updates the engine's update handlers and the scene with the
  * seconds elapsed since the tick before. The scene is drawn into a frame bitmap of the camera's
- * size whenever the render view draws, and on a tick when a screen capture waits for a frame.
+ * size whenever the render view draws (onDrawFrame), and on a tick when a screen capture waits
+ * for a frame.
  */
 public class Engine {
 	private static final long MAX_TICK_MILLIS = 100;
@@ -45,7 +45,6 @@ public class Engine {
 	private ArrayList<TouchEvent> mTouchEvents = new ArrayList<TouchEvent>();
 
 	private Scene mScene;
-	private RenderSurfaceView mRenderSurfaceView;
 	private Bitmap mFrame;
 	private boolean mRunning;
 	private long mLastTickMillis;
@@ -113,9 +112,6 @@ public class Engine {
 			if (hasPendingCapture(mScene)) {
 				onDrawFrame();
 			}
-		}
-		if (mRenderSurfaceView != null) {
-			mRenderSurfaceView.invalidate();
 		}
 	}
 
@@ -185,10 +181,6 @@ public class Engine {
 	/** The frame last drawn by onDrawFrame, or null before the first one. */
 	public Bitmap getFrame() {
 		return mFrame;
-	}
-
-	public void setRenderSurfaceView(RenderSurfaceView pRenderSurfaceView) {
-		mRenderSurfaceView = pRenderSurfaceView;
 	}
 
 	// ---- holders

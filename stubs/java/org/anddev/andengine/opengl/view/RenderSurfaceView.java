@@ -16,8 +16,8 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 /**
- * A plain View showing the engine's frame scaled to the view, and handing its touches to the
- * engine in camera coordinates.
+ * A plain View showing the engine's frame scaled to the view (redrawn on every display frame),
+ * and handing its touches to the engine in camera coordinates.
  */
 public class RenderSurfaceView extends View {
 	private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -30,7 +30,6 @@ public class RenderSurfaceView extends View {
 
 	public void setEngine(Engine pEngine) {
 		mEngine = pEngine;
-		pEngine.setRenderSurfaceView(this);
 	}
 
 	@Override
@@ -41,6 +40,8 @@ public class RenderSurfaceView extends View {
 		Bitmap frame = mEngine.onDrawFrame();
 		mBounds.set(0, 0, getWidth(), getHeight());
 		pCanvas.drawBitmap(frame, null, mBounds, mPaint);
+		// Draws again on the next display frame, for as long as the view is shown.
+		invalidate();
 	}
 
 	/** Scales view coordinates by camera size / view size; 1:1 while the view has no size. */
