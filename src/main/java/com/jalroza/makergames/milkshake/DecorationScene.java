@@ -179,7 +179,7 @@ public class DecorationScene extends Scene{
 						}
 						
 						// Every item of the category is unregistered before the new window is
-						// registered, so items on hidden pages stop taking touches.
+						// attached (each item registers itself when attached), so items on hidden pages stop taking touches.
 						for(int i=0;i<BackgroundTabs.size();i++)
 						{
 							unregisterTouchArea(BackgroundTabs.get(i));
@@ -190,7 +190,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(BackgroundTabs.get(i));
-							registerTouchArea(BackgroundTabs.get(i));
 						}
 						
 					}
@@ -213,7 +212,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myIcing.get(i));
-							registerTouchArea(myIcing.get(i));
 						}
 					}
 					else if(glassButton.getCurrentTileIndex()==1)
@@ -235,7 +233,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myGlass.get(i));
-							registerTouchArea(myGlass.get(i));
 						}
 					}
 					else if(strawButton.getCurrentTileIndex()==1)
@@ -257,7 +254,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myStraws.get(i));
-							registerTouchArea(myStraws.get(i));
 						}
 					}
 					else if(biscuitButton.getCurrentTileIndex()==1)
@@ -279,7 +275,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myBiscuit.get(i));
-							registerTouchArea(myBiscuit.get(i));
 						}
 					}
 					else if(toppingButton.getCurrentTileIndex()==1)
@@ -301,7 +296,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myToppings.get(i));
-							registerTouchArea(myToppings.get(i));
 						}
 					}
 					else if(candiesButton.getCurrentTileIndex()==1)
@@ -323,7 +317,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myCandies.get(i));
-							registerTouchArea(myCandies.get(i));
 						}
 					}
 					else if(AdOnsButton.getCurrentTileIndex()==1)
@@ -345,7 +338,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myAdOns.get(i));
-							registerTouchArea(myAdOns.get(i));
 						}
 					}
 				}
@@ -390,7 +382,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(BackgroundTabs.get(i));
-							registerTouchArea(BackgroundTabs.get(i));
 						}
 						
 					}
@@ -413,7 +404,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myIcing.get(i));
-							registerTouchArea(myIcing.get(i));
 						}
 					}
 					else if(glassButton.getCurrentTileIndex()==1)
@@ -435,7 +425,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myGlass.get(i));
-							registerTouchArea(myGlass.get(i));
 						}
 					}
 					else if(strawButton.getCurrentTileIndex()==1)
@@ -457,7 +446,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myStraws.get(i));
-							registerTouchArea(myStraws.get(i));
 						}
 					}
 					else if(biscuitButton.getCurrentTileIndex()==1)
@@ -479,7 +467,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myBiscuit.get(i));
-							registerTouchArea(myBiscuit.get(i));
 						}
 					}
 					else if(toppingButton.getCurrentTileIndex()==1)
@@ -501,7 +488,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myToppings.get(i));
-							registerTouchArea(myToppings.get(i));
 						}
 					}
 					else if(candiesButton.getCurrentTileIndex()==1)
@@ -523,7 +509,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myCandies.get(i));
-							registerTouchArea(myCandies.get(i));
 						}
 					}
 					else if(AdOnsButton.getCurrentTileIndex()==1)
@@ -545,7 +530,6 @@ public class DecorationScene extends Scene{
 						for(int i=itemStart;i<=itemEnd;i++)
 						{
 							ItemLayer.attachChild(myAdOns.get(i));
-							registerTouchArea(myAdOns.get(i));
 						}
 					}
 				}
