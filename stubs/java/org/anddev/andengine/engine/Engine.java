@@ -89,10 +89,6 @@ public class Engine {
 		mHandler.removeCallbacks(mTick);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	private void onTick(float pSecondsElapsed) {
 		ArrayList<Runnable> runnables = mUpdateThreadRunnables;
 		mUpdateThreadRunnables = new ArrayList<Runnable>();
@@ -175,11 +171,6 @@ public class Engine {
 		if (mScene != null) {
 			mScene.onDraw(new Canvas(mFrame), mFrame);
 		}
-		return mFrame;
-	}
-
-	/** The frame last drawn by onDrawFrame, or null before the first one. */
-	public Bitmap getFrame() {
 		return mFrame;
 	}
 

@@ -17,7 +17,6 @@ import org.anddev.andengine.opengl.view.RenderSurfaceView;
  */
 public abstract class LayoutGameActivity extends Activity {
 	private Engine mEngine;
-	private RenderSurfaceView mRenderSurfaceView;
 	private boolean mGameLoaded;
 
 	public abstract Engine onLoadEngine();
@@ -37,8 +36,7 @@ public abstract class LayoutGameActivity extends Activity {
 		super.onCreate(pSavedInstanceState);
 		mEngine = onLoadEngine();
 		setContentView(getLayoutID());
-		mRenderSurfaceView = (RenderSurfaceView) findViewById(getRenderSurfaceViewID());
-		mRenderSurfaceView.setEngine(mEngine);
+		((RenderSurfaceView) findViewById(getRenderSurfaceViewID())).setEngine(mEngine);
 	}
 
 	@Override
@@ -67,10 +65,6 @@ public abstract class LayoutGameActivity extends Activity {
 
 	public Engine getEngine() {
 		return mEngine;
-	}
-
-	public RenderSurfaceView getRenderSurfaceView() {
-		return mRenderSurfaceView;
 	}
 
 	public void runOnUpdateThread(Runnable pRunnable) {
