@@ -31,11 +31,6 @@ public class TiledTextureRegion extends TextureRegion {
 		return mHeight / mTileRows;
 	}
 
-	@Override
-	public TiledTextureRegion deepCopy() {
-		return new TiledTextureRegion(mTexture, mX, mY, mWidth, mHeight, mTileColumns, mTileRows);
-	}
-
 	public void drawTile(Canvas pCanvas, int pTileIndex, RectF pDestination, Paint pPaint) {
 		int left = mX + (pTileIndex % mTileColumns) * getTileWidth();
 		int top = mY + (pTileIndex / mTileColumns) * getTileHeight();
