@@ -179,7 +179,8 @@ public class DecorationScene extends Scene{
 						}
 						
 						// Every item of the category is unregistered before the new window is
-						// attached (each item registers itself when attached), so items on hidden pages stop taking touches.
+						// attached, and each item registers itself when attached, so items on
+						// hidden pages stop taking touches.
 						for(int i=0;i<BackgroundTabs.size();i++)
 						{
 							unregisterTouchArea(BackgroundTabs.get(i));

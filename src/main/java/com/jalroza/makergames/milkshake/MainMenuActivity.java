@@ -382,8 +382,8 @@ public class MainMenuActivity extends LayoutGameActivity {
 			if (myEngine.getScene() == mainMenuScene) {
 
 				try {
-					// Requests the exit ad and shows the exit dialog only when it is not already attached. Any
-					// failure is swallowed so the key press still returns.
+					// Requests the exit ad and shows the exit dialog only when that dialog is not
+					// already attached. Any failure is swallowed so the key press still returns.
 					if (!exitDialog.hasParent()) {
 						TenlogixAds.getExitAd(AdPlace, this);
 						myHandler.sendEmptyMessage(showExitDialogId);
