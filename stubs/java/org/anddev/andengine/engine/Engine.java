@@ -63,10 +63,6 @@ public class Engine {
 		}
 	};
 
-	public Engine(EngineOptions pEngineOptions) {
-		this(pEngineOptions, 60);
-	}
-
 	protected Engine(EngineOptions pEngineOptions, int pFramesPerSecond) {
 		mEngineOptions = pEngineOptions;
 		mTickMillis = 1000 / pFramesPerSecond;

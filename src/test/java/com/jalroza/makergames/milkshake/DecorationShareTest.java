@@ -19,7 +19,6 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.ralmero.store.Store;
 
@@ -29,7 +28,6 @@ import org.anddev.andengine.entity.shape.Shape;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +52,8 @@ public class DecorationShareTest {
 	public void decorate() {
 		for (int n = 0; n < 3; n++)
 			new File(FOLDER + "Shake" + n + ".png").delete();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Settings.selectedFruitNo = 1;
-		Settings.comingFromGamePlay = false;
-		game = Robolectric.buildActivity(DecorationActivity.class).setup().get();
-		Player.play(1500);
+		game = DecorationTest.decorate();
 		scene = game.decorationScene;
-		assertSame(scene, game.getEngine().getScene());
 	}
 
 	/** Next ends decorating; the share bar opens on Eat and Restart, its arrow turns to Share, Wallpaper, Rate us. */

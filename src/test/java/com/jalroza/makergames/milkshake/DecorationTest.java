@@ -31,16 +31,22 @@ public class DecorationTest {
 	DecorationScene scene;
 
 	void start() {
+		game = decorate();
+		scene = game.decorationScene;
+	}
+
+	/** Opens decoration with the phone's card mounted, and plays until its scene shows. */
+	static DecorationActivity decorate() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Settings.selectedFruitNo = 1;
 		Settings.comingFromGamePlay = false;
 		Settings.selectedGlassDesignNo = 1;
-		game = Robolectric.buildActivity(DecorationActivity.class).setup().get();
+		DecorationActivity game = Robolectric.buildActivity(DecorationActivity.class).setup().get();
 		for (int i = 0; i < 30 && game.getEngine().getScene() != game.decorationScene; i++) {
 			Player.play(100);
 		}
-		scene = game.decorationScene;
-		assertSame(scene, game.getEngine().getScene());
+		assertSame(game.decorationScene, game.getEngine().getScene());
+		return game;
 	}
 
 	/** Shows the category's page of buttons if needed (Next or Prev), then taps the category. */
