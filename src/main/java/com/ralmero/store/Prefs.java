@@ -352,15 +352,16 @@ public class Prefs {
 
 		boolean connected = false;
 		try {
-			// Checks network types 0 and 1, mobile and wifi. Any exception, such as a null
-			// NetworkInfo, leaves the result false.
+			// Checks network types 0 and 1, mobile and wifi; a device without one has no
+			// NetworkInfo for it. Any exception leaves the result false.
 			ConnectivityManager connec = (ConnectivityManager) myCxt
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			android.net.NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
 
-			if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-					|| connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-					|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-					|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+			if (mobile != null && (mobile.getState() == android.net.NetworkInfo.State.CONNECTED
+					|| mobile.getState() == android.net.NetworkInfo.State.CONNECTING)
+					|| wifi != null && (wifi.getState() == android.net.NetworkInfo.State.CONNECTING
+					|| wifi.getState() == android.net.NetworkInfo.State.CONNECTED)) {
 				// internet is connected
 				connected = true;
 			} else if (connec.getNetworkInfo(0).getState() != android.net.NetworkInfo.State.DISCONNECTED

@@ -1,6 +1,7 @@
 package com.jalroza.makergames.milkshake;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -182,13 +183,15 @@ public class DecorationActivity extends LayoutGameActivity {
 					exitDialog.showDialog();
 					break;
 
-				// The rating flag is stored before the market page opens.
+				// The rating flag is stored before the market page opens, even on a device
+				// without a store app for it.
 				case 3:
 					String appPackageName = "market://details?id="+getPackageName();
 					Prefs.setRating();
 					Intent rating = new Intent(Intent.ACTION_VIEW);
 					rating.setData(Uri.parse(appPackageName));
-					startActivity(rating);
+					try { startActivity(rating); }
+					catch (ActivityNotFoundException e) { Log.d("Error", "Error in    "+e); }
 					break;
 				case showStoreActivityId:
 					Intent i = new Intent(DecorationActivity.this, Store.class);
@@ -406,6 +409,8 @@ public class DecorationActivity extends LayoutGameActivity {
 	@Override
 	public void onStart() {
 
+		adsLayout = (FrameLayout) findViewById(R.id.adslayout);
+		adcrossingbtn = (ImageView) findViewById(R.id.adcrossingbtn);
 		TenlogixAds.onCreate(this, adsLayout, AdPlace,adcrossingbtn);
 	
 		try {
@@ -465,11 +470,11 @@ public class DecorationActivity extends LayoutGameActivity {
 	}
 
 	/**
-	 * The counter is zeroed at the first texture not yet on the GPU and otherwise grows by one per
-	 * loaded texture. It is not reset on success, so it equals the list size only on a call that
-	 * started from zero. With an empty list, the exit dialog alone decides.
+	 * Each call counts the loaded textures from zero and stops at the first one not yet on the
+	 * GPU. With an empty list, the exit dialog alone decides.
 	 */
 	public boolean allScenesLoaded() {
+		decorationScene.myTextureCount = 0;
 		for(int i =0; i< decorationScene.myTextures.size() ; i++){
 			if(decorationScene.myTextures.get(i).isLoadedToHardware() == false){
 				decorationScene.myTextureCount = 0;

@@ -1017,11 +1017,15 @@ public class DecorationScene extends Scene{
 		{
 			@Override
 			public void onAttached() {
+				// Only the page on the bar takes touches; see NextShare.
+				if(Eat.hasParent()){
 				registerTouchArea(Eat);
 				registerTouchArea(Restart);
+				}else{
 				registerTouchArea(Share);
 				registerTouchArea(Wallpaper);
 				registerTouchArea(RateUs);
+				}
 				registerTouchArea(NextShare);
 				registerTouchArea(PrevShare);
 				
@@ -1351,6 +1355,11 @@ public class DecorationScene extends Scene{
 						if (AllLargeItemList.size() > 0) {
 							AllLargeItemList.get(AllLargeItemList.size() - 1)
 									.detachSelf();
+							// The item and its eatable part each have an atlas of their own.
+							Sprite undone = AllLargeItemList.get(AllLargeItemList.size() - 1);
+							cxt.myEngine.getTextureManager().unloadTexture(undone.getTextureRegion().getTexture());
+							for (int i = 0; i < undone.getChildCount(); i++)
+								cxt.myEngine.getTextureManager().unloadTexture(((Sprite) undone.getChild(i)).getTextureRegion().getTexture());
 							AllLargeItemList.remove(AllLargeItemList.size() - 1);
 						}
 						UndoCheck = false;

@@ -79,4 +79,11 @@ public class Eating extends Activity {
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		panel.EatSound.release();
+		panel.drinkSound.release();
+		super.onDestroy();
+	}
+
 }

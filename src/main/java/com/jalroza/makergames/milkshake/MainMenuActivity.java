@@ -1,5 +1,6 @@
 package com.jalroza.makergames.milkshake;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				// Each causeDelay message schedules a runnable that sends causeDelay again, so
-				// fruit moves repeat every 3000 ms for as long as the handler lives. Every
+				// fruit moves repeat every 3000 ms until onDestroy. Every
 				// showMainMenuSceneId message starts another such chain.
 				case causeDelay:
 					// Moves random fruits every 3 seconds, rescheduling itself
@@ -422,7 +423,8 @@ public class MainMenuActivity extends LayoutGameActivity {
 
 			// A texture not yet on hardware resets the count, so the equality below holds only
 			// after a pass in which every texture reported loaded. With an empty list, the loop is
-			// skipped and the result rests on the count and the three dialogs.
+			// skipped and the result rests on the count and the three dialogs. After the pass that
+			// finds everything loaded the count is not reset, so later calls return false.
 			if (!mainMenuScene.myTextures.get(i).isLoadedToHardware()) {
 				mainMenuScene.myTexturesCount = 0;
 				return false;
@@ -441,6 +443,9 @@ public class MainMenuActivity extends LayoutGameActivity {
 
 		} else {
 			allLoaded = false;
+			// A dialog is not loaded yet: the next call counts the scene's textures from zero.
+			if (mainMenuScene.myTexturesCount == mainMenuScene.myTextures.size())
+				mainMenuScene.myTexturesCount = 0;
 		}
 
 		return allLoaded;
@@ -542,7 +547,8 @@ public class MainMenuActivity extends LayoutGameActivity {
 				Prefs.setRating();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); }
+				catch (ActivityNotFoundException e) { Log.d("Error", "Error in    " + e); }
 
 				Settings.comingFromGamePlay = false;
 				unloadSceneTextureAtlases(mainMenuScene);
@@ -566,7 +572,8 @@ public class MainMenuActivity extends LayoutGameActivity {
 				Prefs.setRating();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); }
+				catch (ActivityNotFoundException e) { Log.d("Error", "Error in    " + e); }
 				ratingDialog.dismissDialog();
 			}
 		};
@@ -630,6 +637,9 @@ public class MainMenuActivity extends LayoutGameActivity {
 	public void onDestroy() {
 
 		TenlogixAds.dismissAll();
+		// Ends the fruit moves' causeDelay chain.
+		myDelayHandler.removeCallbacksAndMessages(null);
+		myHandler.removeMessages(causeDelay);
 
 		super.onDestroy();
 	}

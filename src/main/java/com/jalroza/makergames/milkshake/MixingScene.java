@@ -185,6 +185,8 @@ public class MixingScene extends Scene {
 					final float pTouchAreaLocalY) {
 
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
+				// One tap starts the animations; the fruit takes no more.
+				unregisterTouchArea(fruitOnShelf);
 				if (Settings.SoundsEnable) {
 					myCxt.fruitAddSound.play();
 				}

@@ -474,7 +474,7 @@ public class MyDialogs extends Scene {
 		 * Buttons are centred horizontally on the background layer.
 		 * 
 		 * The total width used by the buttons is the sum of the button widths plus
-		 * a gap relative to the background width (2% for two buttons, 1% for three),
+		 * the gaps between them (2% of the background width for two buttons, 1% each for three),
 		 * and the first button starts where that total is centred on the background.
 		 */
 		float pX = 0;
@@ -503,7 +503,7 @@ public class MyDialogs extends Scene {
 			pX = (background.getWidthScaled() - sumOfWidthOfChild)/2;
 
 			buttonsEntity.getChild(0).setPosition(pX,pY);
-			pX = pX + ((AnimatedSprite)buttonsEntity.getChild(1)).getWidthScaled() +  + background.getWidthScaled() * 0.02f;
+			pX = pX + ((AnimatedSprite)buttonsEntity.getChild(0)).getWidthScaled() +  + background.getWidthScaled() * 0.02f;
 			buttonsEntity.getChild(1).setPosition(pX,pY);
 
 		}
@@ -511,7 +511,7 @@ public class MyDialogs extends Scene {
 
 			sumOfWidthOfChild = sumOfWidthOfChild + ((AnimatedSprite)buttonsEntity.getChild(0)).getWidthScaled();
 
-			sumOfWidthOfChild = sumOfWidthOfChild + background.getWidthScaled() * 0.01f;
+			sumOfWidthOfChild = sumOfWidthOfChild + background.getWidthScaled() * 0.02f;
 
 			sumOfWidthOfChild = sumOfWidthOfChild + ((AnimatedSprite)buttonsEntity.getChild(1)).getWidthScaled();
 
@@ -520,9 +520,9 @@ public class MyDialogs extends Scene {
 			pX = (background.getWidthScaled() - sumOfWidthOfChild)/2;
 
 			buttonsEntity.getChild(0).setPosition(pX,pY);
-			pX = pX + ((AnimatedSprite)buttonsEntity.getChild(1)).getWidthScaled() +background.getWidthScaled() * 0.01f;
+			pX = pX + ((AnimatedSprite)buttonsEntity.getChild(0)).getWidthScaled() +background.getWidthScaled() * 0.01f;
 			buttonsEntity.getChild(1).setPosition(pX,pY);
-			pX = pX + ((AnimatedSprite)buttonsEntity.getChild(2)).getWidthScaled() +background.getWidthScaled() * 0.01f;
+			pX = pX + ((AnimatedSprite)buttonsEntity.getChild(1)).getWidthScaled() +background.getWidthScaled() * 0.01f;
 			buttonsEntity.getChild(2).setPosition(pX,pY);
 
 		}

@@ -2,6 +2,7 @@ package com.jalroza.makergames.milkshake;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -269,7 +270,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 					String url = "market://details?id="+contextt.getPackageName();
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
-					contextt.startActivity(i);
+					try { contextt.startActivity(i); }
+					catch (ActivityNotFoundException e) { Log.d("Error", "Error in    "+e); }
 					
 				}
 			else if(((event.getX() > getX(390)) && (event.getX() < getX(390)+Menu.getWidth())) && ((event.getY() > getY(800)) && (event.getY() < getY(800)+Menu.getHeight())))
@@ -399,6 +401,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void onClick(View v) {
 		if (v == decorateAgainBtn) {
+			dismiss();
 			((Activity) contextt).finish(); 
 			contextt.startActivity(new Intent(contextt,
 					PreparationActivity.class));

@@ -19,7 +19,7 @@ public class Prefs {
 	static Random rand;
 	public static void InitializePrefs(Context cxt){
 		
-		myPref = cxt.getSharedPreferences("R.values.prefs", 1);
+		myPref = cxt.getSharedPreferences("R.values.prefs", Context.MODE_PRIVATE);
 		myprefEdit = myPref.edit();
 		myCxt = cxt;
 		rand = new Random();
@@ -333,16 +333,17 @@ public class Prefs {
 	private static boolean isInternetOn() {
 		boolean bConnected = false;
 
-		// Any exception yields false, including getNetworkInfo returning null on a device without
-		// that network type.
+		// A device without one of the two network types has no NetworkInfo for it; any exception
+		// yields false.
 		try {
 			ConnectivityManager connec = (ConnectivityManager) myCxt
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
 
-			if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
+					|| mobile.getState() == NetworkInfo.State.CONNECTING)
+					|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING
+					|| wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				bConnected = true;
 			} else if (connec.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED
 					&& connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {

@@ -403,7 +403,9 @@ public class PreparationActivity extends LayoutGameActivity
 	{
 		// This returns true only when every texture in each step's list, and the exit dialog's
 		// textures, report as loaded. It dereferences the scenes, so callInitializations must run
-		// first.
+		// first. Each call counts from zero.
+		selectionScene.myTexturesCount = cutFruitScene.myTexturesCount = mixingScene.myTexturesCount = 0;
+		blendScene.myTexturesCount = pouringScene.myTexturesCount = 0;
 		for (int i = 0; i < selectionScene.myTextures.size(); i++)
 		{
 			if (selectionScene.myTextures.get(i).isLoadedToHardware())

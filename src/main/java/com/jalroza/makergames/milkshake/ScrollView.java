@@ -58,7 +58,7 @@ public class ScrollView extends Scene implements Scene.IOnSceneTouchListener {
 		};
 		scrollBox.setColor(0.5f, 0.5f, 0.5f, 0.5f);
 		
-	attachChild(bgSprite);
+	if(bgSprite != null) attachChild(bgSprite);
 	attachChild(entityToBeScrolled);
 	attachChild(scrollBox);
 	
@@ -82,21 +82,21 @@ public class ScrollView extends Scene implements Scene.IOnSceneTouchListener {
 		{
 			// Inside the limits, the box is placed before the distance is added, so it trails the
 			// latest drag by one event. Outside the limits, mCurrentX snaps to the nearest bound.
-			// Every move places the box at y 0.
+			// The box keeps its row, postionY.
 			if(!(mCurrentX < startingPoint) && !(mCurrentX > endingPoint))
 			{
-				scrollBox.setPosition(mCurrentX, 0);
+				scrollBox.setPosition(mCurrentX, postionY);
 				mCurrentX += pDistanceX;
 				}
 			else{
 				// clamp the scroll position to the allowed range
 				if(mCurrentX < startingPoint){
 					mCurrentX = startingPoint;
-					scrollBox.setPosition(mCurrentX,0);
+					scrollBox.setPosition(mCurrentX,postionY);
 				}
 				else{
 					mCurrentX = endingPoint;
-					scrollBox.setPosition(mCurrentX,0);
+					scrollBox.setPosition(mCurrentX,postionY);
 				}
 			}
 		}

@@ -121,6 +121,17 @@ public class DecorationShareTest {
 		assertTrue(Prefs.getRating());
 	}
 
+	/** On the Eat and Restart page, the places that Share, Wallpaper and Rate us take on the bar's own page do nothing. */
+	@Test
+	@Config(shadows = Wallpapers.class)
+	public void theOtherPagesButtonsTakeNoTouches() {
+		shareBar(false);
+		for (Shape button : new Shape[] { scene.Share, scene.Wallpaper, scene.RateUs })
+			Player.tap(game, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(new File(FOLDER + "Shake0.png").exists());
+	}
+
 	@Test
 	public void restartGoesBackToTheMenu() {
 		shareBar(false);

@@ -3,12 +3,14 @@ package com.jalroza.makergames.milkshake;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +76,13 @@ public class DecorationTest {
 		int[] pixels = new int[width * height];
 		frame.getPixels(pixels, 0, width, left, top, width, height);
 		return pixels;
+	}
+
+	@Test
+	public void theAdsShowInTheLayoutsAdsArea() {
+		start();
+		FrameLayout ads = game.findViewById(R.id.adslayout);
+		assertNotNull(ads.findViewWithTag("TenlogixAds"));
 	}
 
 	@Test

@@ -11,18 +11,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The main menu's jobs (1 to 9 of jobs.md) and the dialogs' button layout. */
@@ -46,6 +50,14 @@ public class MainMenuTest {
 		return start(comingFromGame);
 	}
 
+	/** The same, built but not yet played. */
+	static ActivityController<MainMenuActivity> buildAfterBonus() {
+		Prefs.InitializePrefs(RuntimeEnvironment.getApplication());
+		Prefs.setDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+		Settings.comingFromGamePlay = false;
+		return Robolectric.buildActivity(MainMenuActivity.class).setup();
+	}
+
 	static Scene dialog(MainMenuActivity menu) {
 		return menu.getEngine().getScene().getChildScene();
 	}
@@ -65,6 +77,36 @@ public class MainMenuTest {
 		assertEquals("load.png", ((Loading) menu.loadingScene).imageName);
 		assertTrue(menu.bgMusic.isPlaying());
 		assertNull(dialog(menu));
+	}
+
+	/** Android 7.0 and later refuse world-readable preferences to the apps that target them. */
+	@Test
+	public void theMenuStartsInAnAppThatTargetsACurrentAndroid() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		start(false);
+	}
+
+	@Test
+	public void aLateDialogTextureKeepsTheLoadingImageUntilItLoads() {
+		MainMenuActivity menu = buildAfterBonus().get();
+		BitmapTextureAtlas late = new BitmapTextureAtlas(64, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		menu.exitDialog.myTextures.add(late);
+		Player.play(500);
+		assertTrue(menu.getEngine().getScene() instanceof Loading);
+		menu.myEngine.getTextureManager().loadTexture(late);
+		Player.play(500);
+		assertSame(menu.mainMenuScene, menu.getEngine().getScene());
+	}
+
+	@Test
+	public void closingTheMenuEndsTheFruitMoves() {
+		ActivityController<MainMenuActivity> controller = buildAfterBonus();
+		MainMenuActivity menu = controller.get();
+		Player.play(500);
+		assertTrue(menu.myDelayHandler.hasMessagesOrCallbacks());
+		controller.pause().stop().destroy();
+		assertFalse(menu.myDelayHandler.hasMessagesOrCallbacks());
+		assertFalse(menu.myHandler.hasMessages(MainMenuActivity.causeDelay));
 	}
 
 	@Test
@@ -180,34 +222,43 @@ public class MainMenuTest {
 		assertEquals(View.VISIBLE, ads.getVisibility());
 	}
 
+	/** A dialog with a button of each given width, in the order positive, negative, neutral. */
+	static MyDialogs buttonsDialog(MainMenuActivity menu, float... widths) {
+		MyDialogs d = new MyDialogs(menu, menu.myEngine, true);
+		d.setMyBackground(512, 512, "dialogs/mainmenubg.png", 512F, 512F);
+		d.setMyPositveButton(256, 64, 2, 1, "dialogs/yes.png", widths[0], 64F, null);
+		d.setMyNegativeButton(256, 64, 2, 1, "dialogs/notnow.png", widths[1], 64F, null);
+		if (widths.length > 2)
+			d.setMyNeutralButton(256, 64, 2, 1, "dialogs/rate.png", widths[2], 64F, null);
+		return d;
+	}
+
 	/**
 	 * setButtonsPosition: the background is centred on the screen, the buttons' row starts at three
-	 * quarters of its height; one button is centred, two are 2% of the background apart, three 1%.
+	 * quarters of its height and is centred on it; two buttons are 2% of the background apart, three 1%.
 	 */
 	@Test
 	public void dialogButtonsAreLaidOutOverTheBackground() {
 		MainMenuActivity menu = startAfterBonus(false);
-		MyDialogs two = new MyDialogs(menu, menu.myEngine, true);
-		two.setMyBackground(512, 512, "dialogs/mainmenubg.png", 512F, 512F);
-		two.setMyPositveButton(256, 64, 2, 1, "dialogs/yes.png", 128F, 64F, null);
-		two.setMyNegativeButton(256, 64, 2, 1, "dialogs/notnow.png", 128F, 64F, null);
-		MyDialogs[] dialogs = { menu.dailyBonusDialog, two, menu.exitDialog };
+		MyDialogs[] dialogs = { menu.dailyBonusDialog, buttonsDialog(menu, 128F, 96F),
+				buttonsDialog(menu, 128F, 96F, 64F) };
 		float[] gaps = { 0, 0.02f, 0.01f };
 		for (int n = 1; n <= 3; n++) {
 			MyDialogs d = dialogs[n - 1];
 			d.showDialog();
-			float bg = d.background.getWidthScaled(), button = d.positiveButton.getWidthScaled();
-			float gap = gaps[n - 1] * bg;
+			float bg = d.background.getWidthScaled(), gap = gaps[n - 1] * bg, row = (n - 1) * gap;
 			assertEquals((Settings.cameraWidth - bg) / 2, d.bgEntity.getX(), 0.01f);
 			assertEquals((Settings.cameraHeight - d.background.getHeightScaled()) / 2, d.bgEntity.getY(), 0.01f);
 			assertEquals(d.bgEntity.getX(), d.buttonsEntity.getX(), 0.01f);
 			assertEquals(d.bgEntity.getY() + d.background.getHeightScaled() * 0.75f, d.buttonsEntity.getY(), 0.01f);
-			// The row's width counts one gap however many buttons there are.
-			float left = (bg - n * button - gap) / 2;
+			for (int i = 0; i < n; i++)
+				row += ((Shape) d.buttonsEntity.getChild(i)).getWidthScaled();
+			float x = (bg - row) / 2;
 			for (int i = 0; i < n; i++) {
-				Entity b = d.buttonsEntity.getChild(i);
-				assertEquals(n + " buttons, button " + i, left + i * (button + gap), b.getX(), 0.01f);
+				Shape b = (Shape) d.buttonsEntity.getChild(i);
+				assertEquals(n + " buttons, button " + i, x, b.getX(), 0.01f);
 				assertEquals(1, b.getY(), 0);
+				x += b.getWidthScaled() + gap;
 			}
 			d.dismissDialog();
 		}

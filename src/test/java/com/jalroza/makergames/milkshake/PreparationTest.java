@@ -13,6 +13,8 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,18 @@ public class PreparationTest {
 		Player.touch(game, MotionEvent.ACTION_DOWN, x, y);
 		Player.play(millis);
 		Player.touch(game, MotionEvent.ACTION_UP, x, y);
+	}
+
+	@Test
+	public void aLateDialogTextureKeepsTheLoadingImageUntilItLoads() {
+		game = Robolectric.buildActivity(PreparationActivity.class).setup().get();
+		BitmapTextureAtlas late = new BitmapTextureAtlas(64, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		game.exitDialog.myTextures.add(late);
+		Player.play(1500);
+		assertTrue(shown() instanceof Loading);
+		game.myEngine.getTextureManager().loadTexture(late);
+		Player.play(500);
+		assertSame(game.selectionScene, shown());
 	}
 
 	@Test
