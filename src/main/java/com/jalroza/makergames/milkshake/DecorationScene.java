@@ -1941,6 +1941,7 @@ public class DecorationScene extends Scene{
 	public void getRating()
 	{
 		NextButton.detachSelf();
+		unregisterTouchArea(NextButton);
 		attachChild(SharingBar);
 		cxt.myHandler.sendEmptyMessage(7);
 		if(Settings.SoundsEnable)

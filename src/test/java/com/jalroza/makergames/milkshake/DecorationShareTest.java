@@ -121,13 +121,20 @@ public class DecorationShareTest {
 		assertTrue(Prefs.getRating());
 	}
 
-	/** On the Eat and Restart page, the places that Share, Wallpaper and Rate us take on the bar's own page do nothing. */
+	/** A tap in the middle of where the shape would be if it were on no parent. */
+	void tapOffTheBar(Shape... buttons) {
+		for (Shape button : buttons)
+			Player.tap(game, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+	}
+
+	/** Once decorating ends, where Next was and where each page's buttons would be off the bar, taps do nothing. */
 	@Test
 	@Config(shadows = Wallpapers.class)
-	public void theOtherPagesButtonsTakeNoTouches() {
+	public void buttonsOffTheScreenTakeNoTouches() {
 		shareBar(false);
-		for (Shape button : new Shape[] { scene.Share, scene.Wallpaper, scene.RateUs })
-			Player.tap(game, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+		tapOffTheBar(scene.NextButton, scene.Share, scene.Wallpaper, scene.RateUs);
+		Player.tap(game, scene.NextShare);
+		tapOffTheBar(scene.Eat, scene.Restart);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(new File(FOLDER + "Shake0.png").exists());
 	}
