@@ -90,7 +90,7 @@ public class BlendingScene extends Scene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
-					myCxt.myHandler.sendEmptyMessage(8);
+					myCxt.myHandler.sendEmptyMessage(PreparationActivity.showInterstrialId);
 					// Unregistered so blending starts once. next becomes touchable only when
 					// reAnimate ends.
 					unregisterTouchArea(jugButton);

@@ -134,7 +134,7 @@ public class CutFruitScene extends Scene {
 					hand.setVisible(false);
 					hand.stopAnimation();
 					setCurrentTileIndex(0);
-					myCxt.myHandler.sendEmptyMessage(3);
+					myCxt.myHandler.sendEmptyMessage(PreparationActivity.showMixingSceneId);
 				}
 				return true;
 			}

@@ -63,7 +63,7 @@ public class MainMenuScene extends Scene {
 			 public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				 if (pSceneTouchEvent.getAction()==TouchEvent.ACTION_DOWN){
 					 FlurryAgent.logEvent("Play", true);
-					 // Read by onGettingAttached(), which sends message 3 when this is true and
+					 // Read by onGettingAttached(), which sends showRatingDialogId when this is true and
 					 // Prefs.getRating() is false.
 					 Settings.comingFromGamePlay = true;
 				 }
@@ -248,15 +248,15 @@ public class MainMenuScene extends Scene {
 		Date date = new Date();
 		String ActualDate = dateFormat.format(date);
 		
-		// The date uses the default time zone as yyyy/MM/dd, so message 4 is sent at most once per
-		// calendar day.
+		// The date uses the default time zone as yyyy/MM/dd, so showDailyBonusDialogId is sent at most
+		// once per calendar day.
 		if(!Prefs.getDate().equalsIgnoreCase(ActualDate)){
 			Prefs.setDate(ActualDate);
-			myCxt.myHandler.sendEmptyMessage(4);
+			myCxt.myHandler.sendEmptyMessage(MainMenuActivity.showDailyBonusDialogId);
 		   
 		}
 		if (Settings.comingFromGamePlay && Prefs.getRating() == false){
-			myCxt.myHandler.sendEmptyMessage(3);
+			myCxt.myHandler.sendEmptyMessage(MainMenuActivity.showRatingDialogId);
 		}
 		
 	}

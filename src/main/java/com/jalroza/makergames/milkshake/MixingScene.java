@@ -92,8 +92,8 @@ public class MixingScene extends Scene {
 
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					this.setCurrentTileIndex(0);
-					// Message 4 is handled by the activity's handler.
-					myCxt.myHandler.sendEmptyMessage(4);
+					// showBlendSceneId is handled by the activity's handler.
+					myCxt.myHandler.sendEmptyMessage(PreparationActivity.showBlendSceneId);
 				}
 				return true;
 			}

@@ -139,18 +139,18 @@ public class PreparationActivity extends LayoutGameActivity
 				// and do nothing.
 				switch (msg.what)
 				{
-				case 0:
+				case showToastId:
 					// The text comes from the message field. A second MakeToast call before this
 					// message is handled replaces it.
 					Toast.makeText(PreparationActivity.this, message, Toast.LENGTH_LONG).show();
 					break;
-				case 1:
+				case showSelectionSceneId:
 					sceneManager.setScene(selectionScene);
 					break;
 				// Scene switches must stay in this order: attach hooks, then setScene, then unload
 				// the previous scene's atlases. That way the engine never draws a scene whose
 				// textures are already gone.
-				case 2:
+				case showCutFruitSceneId:
 					cutFruitScene.onGettingAttached();
 					mixingScene.onGettingAttached();
 					blendScene.onGettingAttached();
@@ -160,22 +160,22 @@ public class PreparationActivity extends LayoutGameActivity
 					unloadSceneTextureAtlases(selectionScene);
 					sendEmptyMessage(showExchanger);
 					break;
-				case 3:
+				case showMixingSceneId:
 					sceneManager.setScene(mixingScene);
 					unloadSceneTextureAtlases(cutFruitScene);
 					break;
-				case 4:
+				case showBlendSceneId:
 					sceneManager.setScene(blendScene);
 					unloadSceneTextureAtlases(mixingScene);
 					break;
-				case 5:
+				case showPouringSceneId:
 					sceneManager.setScene(pouringScene);
 					unloadSceneTextureAtlases(blendScene);
 					break;
-				case 6:
+				case showExitDialogId:
 					exitDialog.showDialog();
 					break;
-				case 8:
+				case showInterstrialId:
 					// This case falls into default, which only breaks.
 					TenlogixAds.getInterestitial(AdPlace, PreparationActivity.this);
 				default:
@@ -222,8 +222,8 @@ public class PreparationActivity extends LayoutGameActivity
 			public void onUpdate(final float pSecondsElapsed)
 			{
 				// This runs on every frame of the loading scene. The flag makes sure the step
-				// scenes are built only once. After that, id 1 is posted on each frame where
-				// everything is loaded, until the engine leaves the loading scene.
+				// scenes are built only once. After that, showSelectionSceneId is posted on each
+				// frame where everything is loaded, until the engine leaves the loading scene.
 				runOnUpdateThread(new Runnable(){
 					@Override
 					public void run()
@@ -234,7 +234,7 @@ public class PreparationActivity extends LayoutGameActivity
 							callInitializations();
 						}
 						if (allScenesLoaded())
-							myHandler.sendEmptyMessage(1);
+							myHandler.sendEmptyMessage(showSelectionSceneId);
 					}
 				});
 			}

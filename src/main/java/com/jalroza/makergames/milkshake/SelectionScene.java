@@ -68,8 +68,8 @@ public class SelectionScene extends Scene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-				// Press shows tile 1; release restores tile 0 and sends message 2 to the
-				// activity's handler.
+				// Press shows tile 1; release restores tile 0 and sends showCutFruitSceneId
+				// to the activity's handler.
 				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					Settings.comingFromGamePlay=true;
 					this.setCurrentTileIndex(1);
@@ -80,7 +80,7 @@ public class SelectionScene extends Scene {
 						myCxt.clickSound.play();
 
 					this.setCurrentTileIndex(0);
-					myCxt.myHandler.sendEmptyMessage(2);
+					myCxt.myHandler.sendEmptyMessage(PreparationActivity.showCutFruitSceneId);
 
 				}
 				return true;
