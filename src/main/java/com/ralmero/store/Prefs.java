@@ -352,11 +352,12 @@ public class Prefs {
 
 		boolean connected = false;
 		try {
-			// Checks network types 0 and 1, mobile and wifi; a device without one has no
+			// Checks the mobile and wifi networks; a device without one has no
 			// NetworkInfo for it. Any exception leaves the result false.
 			ConnectivityManager connec = (ConnectivityManager) myCxt
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			android.net.NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+			android.net.NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+					wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (mobile != null && (mobile.getState() == android.net.NetworkInfo.State.CONNECTED
 					|| mobile.getState() == android.net.NetworkInfo.State.CONNECTING)
@@ -364,8 +365,8 @@ public class Prefs {
 					|| wifi.getState() == android.net.NetworkInfo.State.CONNECTED)) {
 				// internet is connected
 				connected = true;
-			} else if (connec.getNetworkInfo(0).getState() != android.net.NetworkInfo.State.DISCONNECTED
-					&& connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != android.net.NetworkInfo.State.DISCONNECTED
+					&& connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
 
 			}
 

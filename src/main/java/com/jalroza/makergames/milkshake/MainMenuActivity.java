@@ -302,17 +302,16 @@ public class MainMenuActivity extends LayoutGameActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// 4 is View.INVISIBLE and 0 is View.VISIBLE. The ads reappear 3000 ms after the
-				// cross is tapped.
-				adcrossingbtn.setVisibility(4);
-				adsLayout.setVisibility(4);
+				// The ads reappear 3000 ms after the cross is tapped.
+				adcrossingbtn.setVisibility(View.INVISIBLE);
+				adsLayout.setVisibility(View.INVISIBLE);
 
 				delayHandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						adcrossingbtn.setVisibility(0);
-						adsLayout.setVisibility(0);
+						adcrossingbtn.setVisibility(View.VISIBLE);
+						adsLayout.setVisibility(View.VISIBLE);
 
 					}
 				}, 3000);

@@ -389,7 +389,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		setContentView(R.layout.pausedialouge);
 		// Back and outside taps cannot dismiss the dialog; only notNowBtn closes it.
 		setCancelable(false);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		decorateAgainBtn = (ImageView) findViewById(R.id.again);
 		notNowBtn = (ImageView) findViewById(R.id.notNow);
 

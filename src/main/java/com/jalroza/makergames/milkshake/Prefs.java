@@ -329,7 +329,7 @@ public class Prefs {
 
 /////////////////////////////////////////////////RATING//////////////////////////////////////////////////	
 
-	// true when network 0 or 1 is connected or connecting
+	// true when the mobile or wifi network is connected or connecting
 	private static boolean isInternetOn() {
 		boolean bConnected = false;
 
@@ -338,15 +338,16 @@ public class Prefs {
 		try {
 			ConnectivityManager connec = (ConnectivityManager) myCxt
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+			NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+					wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
 					|| mobile.getState() == NetworkInfo.State.CONNECTING)
 					|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING
 					|| wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				bConnected = true;
-			} else if (connec.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED
-					&& connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.DISCONNECTED
+					&& connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 			}
 
 		} catch (Exception e) {
