@@ -278,7 +278,6 @@ public class DecorationActivity extends LayoutGameActivity {
 		};
 
 		
-		boolean comingFromGamePlay = Settings.comingFromGamePlay;
 		// Built after Settings holds the camera size, which Loading uses to stretch its image.
 		loadingScene = new Loading("load1.png", this, myEngine) {
 			@Override

@@ -1816,7 +1816,7 @@ public class DecorationScene extends Scene{
 			tempSprite.attachChild(new AddedItems(0, 0, get_sprite(256,256, "decoration/adons/adonslarge/eatable/"+name+".png"),true));
 			
 			((Sprite)tempSprite.getChild(0)).setSize(getX(256), getY(256));
-			((Sprite)tempSprite.getChild(0)).setPosition(getX(0),getY(-128));
+			tempSprite.getChild(0).setPosition(getX(0),getY(-128));
 			addItemsToAllItemsList(getX(256),getY(128),getRandomXPositionsForItems(), (glass.getY()+getY(60)),false);
 		}
 		
@@ -1828,22 +1828,22 @@ public class DecorationScene extends Scene{
 					tempSprite = new AddedItems(cxt.cameraWidth/2, cxt.cameraHeight/2,get_sprite(256, 128, "decoration/adons/adonslarge/4.png"),false);
 					tempSprite.attachChild(new AddedItems(0, 0, get_sprite(256, 128, "decoration/adons/adonslarge/eatable/"+name+".png"),true));
 					
-					((Sprite)tempSprite.getChild(0)).setPosition(getX(0), getY(-30));
+					tempSprite.getChild(0).setPosition(getX(0), getY(-30));
 				}
 				else
 				{
 					tempSprite = new AddedItems(cxt.cameraWidth/2, cxt.cameraHeight/2,get_sprite(256, 128, "decoration/adons/adonslarge/5.png"),false);
 					tempSprite.attachChild(new AddedItems(0, 0, get_sprite(256, 128, "decoration/adons/adonslarge/eatable/"+name+".png"),true));
 					
-					((Sprite)tempSprite.getChild(0)).setPosition(getX(0), getY(-50));
+					tempSprite.getChild(0).setPosition(getX(0), getY(-50));
 				}
 				
 				// These override the offset set above: 6 sits at -15 and 7-10 at -30, so only 5
 				// keeps -50.
 				if(name==6)
-					((Sprite)tempSprite.getChild(0)).setPosition(getX(0), getY(-15));
+					tempSprite.getChild(0).setPosition(getX(0), getY(-15));
 				if(name==7||name==8||name==9||name==10)
-					((Sprite)tempSprite.getChild(0)).setPosition(getX(0), getY(-30));
+					tempSprite.getChild(0).setPosition(getX(0), getY(-30));
 				
 				((Sprite)tempSprite.getChild(0)).setSize(getX(256), getY(128));
 				addItemsToAllItemsList(getX(256),getY(128),getRandomXPositionsForItems(), (glass.getY()+getY(60)),false);
@@ -1856,7 +1856,7 @@ public class DecorationScene extends Scene{
 			tempSprite.attachChild(new AddedItems(0, 0, get_sprite(256, 256, "decoration/adons/adonslarge/eatable/"+name+".png"),true));
 			
 			((Sprite)tempSprite.getChild(0)).setSize(getX(256), getY(256));
-			((Sprite)tempSprite.getChild(0)).setPosition(getX(5), getY(-105));
+			tempSprite.getChild(0).setPosition(getX(5), getY(-105));
 			addItemsToAllItemsList(getX(256),getY(128),getRandomXPositionsForItems(), (glass.getY()+getY(60)),false);
 		}
 		
@@ -2205,7 +2205,7 @@ public class DecorationScene extends Scene{
 	    int max = (int)(glass.getX()+glass.getWidthScaled()-getX(40));
 	   
 	    Random ran = new Random();
-	    return (float)(ran.nextInt(max - min) + min);
+	    return ran.nextInt(max - min) + min;
 
 	}
 }

@@ -622,9 +622,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 	 */
 	public int getRandomNumber(int range) {
 		try {
-			int temp = random.nextInt(range);
-
-			return temp + 1;
+			return random.nextInt(range) + 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 1;

@@ -168,7 +168,6 @@ public class MainMenuScene extends Scene {
 		 soundBtn = new AnimatedSprite(0, 0,get_animatd_sprite(256,64,2,1, "buttons/sound.png")){
 			 public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				 pSceneTouchEvent.getAction();
 				 if (pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
 					 if(Settings.SoundsEnable ==false){
 						 soundBtn.setCurrentTileIndex(0);

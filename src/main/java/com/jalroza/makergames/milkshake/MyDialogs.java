@@ -503,7 +503,7 @@ public class MyDialogs extends Scene {
 			pX = (background.getWidthScaled() - sumOfWidthOfChild)/2;
 
 			buttonsEntity.getChild(0).setPosition(pX,pY);
-			pX = pX + ((AnimatedSprite)buttonsEntity.getChild(0)).getWidthScaled() +  + background.getWidthScaled() * 0.02f;
+			pX = pX + ((AnimatedSprite)buttonsEntity.getChild(0)).getWidthScaled() + background.getWidthScaled() * 0.02f;
 			buttonsEntity.getChild(1).setPosition(pX,pY);
 
 		}

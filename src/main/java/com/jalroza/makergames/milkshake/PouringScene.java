@@ -261,10 +261,9 @@ public class PouringScene extends Scene{
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		myTextures.add(texture);
 		myCxt.myEngine.getTextureManager().loadTexture(texture);
-		TiledTextureRegion textureRegion = BitmapTextureAtlasTextureRegionFactory
+		return BitmapTextureAtlasTextureRegionFactory
 				.createTiledFromAsset(texture, myCxt, asset_name, 0, 0,
 						colls, rows);
-		return textureRegion;
 	}
 
 	

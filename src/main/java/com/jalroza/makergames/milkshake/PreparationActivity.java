@@ -573,10 +573,9 @@ public class PreparationActivity extends LayoutGameActivity
 	{
 		// The atlas is loaded to the texture manager before the tiled region is built from the
 		// asset at its top-left corner.
-		BitmapTextureAtlas myFruitCube = new BitmapTextureAtlas(w, h,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		myEngine.getTextureManager().loadTexture(myFruitCube);
-		TiledTextureRegion animatedFruitCube = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(myFruitCube, this, id, 0, 0, cols, rows);
-		return animatedFruitCube;   
+		BitmapTextureAtlas texture = new BitmapTextureAtlas(w, h,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		myEngine.getTextureManager().loadTexture(texture);
+		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(texture, this, id, 0, 0, cols, rows);
 	}
 	
 	/** A simple invokable method that displays message 

@@ -238,9 +238,8 @@ public class SelectionScene extends Scene {
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		myTextures.add(atlas);
 		myCxt.myEngine.getTextureManager().loadTexture(atlas);
-		TextureRegion textureRegion = BitmapTextureAtlasTextureRegionFactory
+		return BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(atlas, myCxt, imgName, 0, 0);
-		return textureRegion;
 	}
 
 	/**
