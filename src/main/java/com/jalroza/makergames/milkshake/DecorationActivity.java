@@ -186,10 +186,10 @@ public class DecorationActivity extends LayoutGameActivity {
 				// The rating flag is stored before the market page opens, even on a device
 				// without a store app for it.
 				case 3:
-					String appPackageName = "market://details?id="+getPackageName();
+					String url = "market://details?id="+getPackageName();
 					Prefs.setRating();
 					Intent rating = new Intent(Intent.ACTION_VIEW);
-					rating.setData(Uri.parse(appPackageName));
+					rating.setData(Uri.parse(url));
 					try { startActivity(rating); }
 					catch (ActivityNotFoundException e) { Log.d("Error", "Error in    "+e); }
 					break;

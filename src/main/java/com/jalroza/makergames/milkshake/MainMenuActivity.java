@@ -494,12 +494,12 @@ public class MainMenuActivity extends LayoutGameActivity {
 	}
 
 	private TiledTextureRegion get_animatd_sprite(int width, int height,
-			int color, int row, String Asset_name) {
+			int columns, int rows, String Asset_name) {
 		BitmapTextureAtlas texture = new BitmapTextureAtlas(width, height,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		myEngine.getTextureManager().loadTexture(texture);
 		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
-				texture, this, Asset_name, 0, 0, color, row);
+				texture, this, Asset_name, 0, 0, columns, rows);
 	}
 
 	public void MakeToast(String Msg) {

@@ -161,11 +161,11 @@ public class SelectionScene extends Scene {
 		SelectionScene mySceneCxt;
 
 		public myRectangles(float pX, float pY, float pWidth, float pHeight,
-				SelectionScene myCxt,
+				SelectionScene sceneCxt,
 				int myPlaceInCupboard) {
 			super(pX, pY, pWidth, pHeight);
 
-			mySceneCxt = myCxt;
+			mySceneCxt = sceneCxt;
 			this.myPlaceInCupboard = myPlaceInCupboard;
 			this.setVisible(true);
 		}
