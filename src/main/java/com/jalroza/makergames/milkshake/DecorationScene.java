@@ -1271,8 +1271,8 @@ public class DecorationScene extends Scene{
 		
 		RatingDialog = new Sprite(getX(450), getY(15), get_sprite(512, 512, "dialogs/rating.png"))
 		{
-			// Showing the rating dialog takes NextButton off screen and out of touch handling.
-			// Only Okay is registered while the dialog is up.
+			// Showing the rating dialog registers Okay and takes NextButton off screen and out of
+			// touch handling.
 			@Override
 			public void onAttached() {
 				registerTouchArea(Okay);

@@ -322,8 +322,8 @@ public class MainMenuActivity extends LayoutGameActivity {
 
 	@Override
 	protected void onResume() {
-		// Skips the first resume, because onLoadResources already started the music. onPause
-		// increments the counter, so later resumes restart it.
+		// Skips the first resume: bgMusic does not exist yet, and onLoadResources starts the
+		// music. onPause increments the counter, so later resumes restart it.
 		if (resume_counter > 0) {
 			try {
 				if (Settings.MusicEnable) {

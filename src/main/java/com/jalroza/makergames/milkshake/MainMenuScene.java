@@ -324,7 +324,7 @@ public class MainMenuScene extends Scene {
 		BitmapTextureAtlas texture = new BitmapTextureAtlas(width, height, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		myTextures.add(texture);
 		myCxt.myEngine.getTextureManager().loadTexture(texture);
-		// The atlas width is split into columns, so 256 over 2 columns gives 128-pixel tiles.
+		// The image width is split into columns, so 256 over 2 columns gives 128-pixel tiles.
 		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(texture, myCxt, asset_name, 0, 0, columns, rows);
 	}
 

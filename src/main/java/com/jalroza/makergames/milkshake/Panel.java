@@ -45,8 +45,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	public Panel(Context context) {
 		super(context);
 		getHolder().addCallback(this);
-		mThread = new ViewThread(this); // create thread only; it's started in
-										// surfaceCreated()
+		mThread = new ViewThread(this); // create thread only; surfaceCreated()
+										// starts a fresh one
 		contextt = context;
 
 		EatSound = MediaPlayer.create(context, R.raw.eat);
@@ -387,7 +387,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pausedialouge);
-		// Back and outside taps cannot dismiss the dialog; only notNowBtn closes it.
+		// Back and outside taps cannot dismiss the dialog; only its two buttons close it.
 		setCancelable(false);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		decorateAgainBtn = (ImageView) findViewById(R.id.again);
