@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Decoration's share bar (jobs 22-26), its exit dialog (27) and the handler's unlock dialogs and store (28, 29). */
+/** Decoration's share bar, its exit dialog and the handler's unlock dialogs and store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecorationShareTest {

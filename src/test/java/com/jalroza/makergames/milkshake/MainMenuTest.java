@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The main menu's jobs (1 to 9 of jobs.md) and the dialogs' button layout. */
+/** What the main menu does, and the dialogs' button layout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
