@@ -63,8 +63,8 @@ public class MainMenuScene extends Scene {
 			 public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				 if (pSceneTouchEvent.getAction()==TouchEvent.ACTION_DOWN){
 					 FlurryAgent.logEvent("Play", true);
-					 // Read by onGettingAttached(), which sends showRatingDialogId when this is true and
-					 // Prefs.getRating() is false.
+					 // Read by onGettingAttached(), which sends showRatingDialogId when this is
+					 // true and Prefs.getRating() is false.
 					 Settings.comingFromGamePlay = true;
 				 }
 				 if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
@@ -247,8 +247,8 @@ public class MainMenuScene extends Scene {
 		Date date = new Date();
 		String ActualDate = dateFormat.format(date);
 		
-		// The date uses the default time zone as yyyy/MM/dd, so showDailyBonusDialogId is sent at most
-		// once per calendar day.
+		// The date uses the default time zone as yyyy/MM/dd, so showDailyBonusDialogId is sent
+		// at most once per calendar day.
 		if(!Prefs.getDate().equalsIgnoreCase(ActualDate)){
 			Prefs.setDate(ActualDate);
 			myCxt.myHandler.sendEmptyMessage(MainMenuActivity.showDailyBonusDialogId);
